@@ -298,7 +298,7 @@ public class MainActivity extends ActionBarActivity {
             Operator = "*";
         } else if (keypress.equals("/")) {
             Operator = "/";
-        } else if (keypress.equals("в€љ")) {
+        } else if (keypress.equals("√")) {
             // Unary keys act on the current value immediately and reset the operator state, so no
             // second operand is awaited.
             Answer = (float) Math.sqrt(Float.parseFloat(editText.getText().toString()));
