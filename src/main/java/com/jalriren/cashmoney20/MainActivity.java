@@ -127,7 +127,7 @@ public class MainActivity extends ActionBarActivity {
     }
 
     public void onButtonClickMinus(View view) {
-        if (editText.getText().toString().equals("")) {
+        if (editText.getText().toString().equals("") || editText.getText().toString().equals(".")) {
             editText.setError( Html.fromHtml(getString(R.string.error))) ;
         } else {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
@@ -159,7 +159,7 @@ public class MainActivity extends ActionBarActivity {
     }
 
     public void onButtonClickPlus(View view) {
-        if (editText.getText().toString().equals("")) {
+        if (editText.getText().toString().equals("") || editText.getText().toString().equals(".")) {
             //Custom errors on EditText, setting error message.
             editText.setError( Html.fromHtml(getString(R.string.error))) ;
         } else {

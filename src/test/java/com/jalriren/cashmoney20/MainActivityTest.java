@@ -115,9 +115,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void emptyFieldShowsErrorAndChangesNothing() {
+    public void emptyFieldOrLonePointShowsErrorAndChangesNothing() {
         click(R.id.buttonPlus);
         click(R.id.buttonMinus);
+        click(R.id.buttonPoint);
+        click(R.id.buttonMinus);
+        click(R.id.buttonPlus);
         assertEquals(activity.getString(R.string.error), MainActivity.editText.getError().toString());
         assertEquals("0.00", balance());
         assertEquals(0, records().getCount());
