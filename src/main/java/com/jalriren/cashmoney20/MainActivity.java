@@ -51,14 +51,14 @@ public class MainActivity extends ActionBarActivity {
 
     double result;
 
-    EditText EditText;
+    EditText amountText;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        EditText = (EditText) findViewById(R.id.editText);
+        amountText = (EditText) findViewById(R.id.editText);
 
         sPref = getSharedPreferences("data", MODE_PRIVATE);
 
@@ -134,7 +134,7 @@ public class MainActivity extends ActionBarActivity {
             String date = sdf.format(new Date());
             // The history record stores the raw typed amount and a minute-resolution timestamp
             // before the balance changes. The minus icon marks it as an expense.
-            db.addRec(EditText.getText().toString(), date, R.drawable.minus);
+            db.addRec(amountText.getText().toString(), date, R.drawable.minus);
             double d1 = Double.parseDouble((editText.getText()).toString());
             // The running balance is read back from the displayed text, so that text must hold a
             // plain number whenever a sum is entered.
@@ -166,7 +166,7 @@ public class MainActivity extends ActionBarActivity {
 
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm");
             String date = sdf.format(new Date());
-            db.addRec(EditText.getText().toString(), date, R.drawable.add);
+            db.addRec(amountText.getText().toString(), date, R.drawable.add);
             double d1 = Double.parseDouble((editText.getText()).toString());
             double d2 = Double.parseDouble(textView.getText().toString());
             // With 10.1 entered on a balance of 5, the double sum is about 15.0999999. Rounding to
